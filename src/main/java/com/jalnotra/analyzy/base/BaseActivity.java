@@ -9,6 +9,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.jalnotra.analyzy.R;
 import com.jalnotra.analyzy.ad.ADCloseEvent;
@@ -93,6 +94,15 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void initAd() {
 
+    }
+
+    /**
+     * Titles the layout's R.id.topbar and gives it a back button that finishes the activity.
+     */
+    protected void initTopBar(String title) {
+        QMUITopBarLayout topBar = findViewById(R.id.topbar);
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
     }
 
     public void showLoading(String tip) {

@@ -326,7 +326,7 @@ public class HomeFragment extends AdFragment implements OnWifiChangeListener, On
             case R.id.wifiCloseView:
                 Intent intent = new Intent();
                 // Opens the system Wi-Fi picker, where the user can turn Wi-Fi on.
-                intent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+                intent.setAction(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK);
                 startActivity(intent);
                 break;
         }

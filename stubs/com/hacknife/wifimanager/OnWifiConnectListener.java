@@ -1,0 +1,6 @@
+// Stand-in for com.hacknife:wifimanager, which no registry here serves; see WifiManager.
+package com.hacknife.wifimanager;
+
+public interface OnWifiConnectListener {
+    void onConnectChanged(boolean isConnect);
+}

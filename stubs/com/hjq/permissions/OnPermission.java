@@ -1,0 +1,10 @@
+// Stand-in for com.hjq:xxpermissions, which no registry here serves; see XXPermissions.
+package com.hjq.permissions;
+
+import java.util.List;
+
+public interface OnPermission {
+    void hasPermission(List<String> granted, boolean isAll);
+
+    void noPermission(List<String> denied, boolean quick);
+}

@@ -1,5 +1,7 @@
 package com.jalnotra.analyzy;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,17 +27,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
- * What the tests share: starting screens as the app starts them, and reading what they show.
+ * Starts screens as the app does and reads what they show.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
-    /**
-     * Destroys what a test started, so that its fragments leave EventBus before the next test.
-     */
+    // Destroyed after each test, so that its fragments leave EventBus.
     @After
     public void closeActivities() {
         started.forEach(ActivityController::close);
@@ -45,32 +46,27 @@ public abstract class AppTest {
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         started.add(controller);
-        T activity = controller.setup().get();
+        controller.setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     protected static MainActivity startApp() {
         return start(MainActivity.class, null);
     }
 
-    /**
-     * Starts the activity that the app last asked for, with the intent it gave.
-     */
     protected static Activity startNext(Class<? extends Activity> expected) {
         Intent intent = nextStarted();
-        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
         return start(expected, intent);
     }
 
-    /**
-     * The next activity that the app started, past the system's permission dialogs.
-     */
+    // The next activity that the app started, past the system's permission dialogs.
     protected static Intent nextStarted() {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null && intent.getAction().endsWith("REQUEST_PERMISSIONS"));
+        } while (intent != null && String.valueOf(intent.getAction()).endsWith("REQUEST_PERMISSIONS"));
         return intent;
     }
 
@@ -78,33 +74,18 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Runs the main looper until the condition holds, for work that background threads post.
-     */
+    // Runs the main looper until what background threads post makes the condition hold.
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
-        org.junit.Assert.assertTrue(condition.getAsBoolean());
+        assertTrue(condition.getAsBoolean());
     }
 
-    /**
-     * The title of the top bar that shows.
-     */
     protected static String title(Activity activity) {
-        return title(activity.getWindow().getDecorView());
-    }
-
-    private static String title(View view) {
-        if (view instanceof QMUITopBarLayout && view.isShown()) {
-            return ((QMUITopBarLayout) view).getTopBar().getTitle().toString();
-        }
-        String title = null;
-        for (int i = 0; view instanceof ViewGroup && title == null && i < ((ViewGroup) view).getChildCount(); i++) {
-            title = title(((ViewGroup) view).getChildAt(i));
-        }
-        return title;
+        View bar = find(activity.getWindow().getDecorView(), v -> v instanceof QMUITopBarLayout && v.isShown());
+        return ((QMUITopBarLayout) bar).getTopBar().getTitle().toString();
     }
 
     protected static String text(Activity activity, int id) {
@@ -116,14 +97,14 @@ public abstract class AppTest {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /**
-     * All text that the showing dialog holds, one view a line.
-     */
+    // The latest dialog's text, one view a line; a tip may have closed by itself since.
     protected static String dialogText() {
-        return dialog() == null ? "" : text(dialog().getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : text(dialog.getWindow().getDecorView());
     }
 
-    private static String text(View view) {
+    protected static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
         if (view instanceof TextView) return ((TextView) view).getText() + "\n";
         if (view instanceof QMUIQQFaceView) return ((QMUIQQFaceView) view).getText() + "\n";
         StringBuilder text = new StringBuilder();
@@ -133,23 +114,17 @@ public abstract class AppTest {
         return text.toString();
     }
 
-    /**
-     * Clicks the view of the showing dialog that shows this text.
-     */
-    protected static void clickInDialog(String label) {
-        View view = find(dialog().getWindow().getDecorView(), label);
-        org.junit.Assert.assertNotNull(label, view);
-        view.performClick();
-        idle();
+    private static View find(View view, Predicate<View> wanted) {
+        View found = wanted.test(view) ? view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), wanted);
+        }
+        return found;
     }
 
-    private static View find(View view, String label) {
-        if (label.equals(text(view).trim()) && view.isClickable()) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) return found;
-        }
-        return null;
+    protected static void clickInDialog(String label) {
+        find(dialog().getWindow().getDecorView(), v -> v.isClickable() && label.equals(text(v).trim())).performClick();
+        idle();
     }
 
     protected static void click(Activity activity, int id) {

@@ -24,26 +24,21 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class MainActivityTest extends AppTest {
 
+    private static String shown(MainActivity activity) {
+        return activity.findViewById(R.id.state).isShown() + " " + activity.findViewById(R.id.func3).isShown() + " "
+                + activity.findViewById(R.id.feedback).isShown();
+    }
 
     @Test
     public void startShowsHomeAndTabsSwitch() {
         MainActivity activity = startApp();
-        assertTrue(activity.findViewById(R.id.state).isShown());
-        assertTrue(activity.findViewById(R.id.tab_home).isSelected());
-
+        assertTrue(activity.findViewById(R.id.state).isShown() && activity.findViewById(R.id.tab_home).isSelected());
         click(activity, R.id.tab_baoxiang);
-        assertEquals("工具箱", title(activity));
-        assertTrue(activity.findViewById(R.id.func3).isShown());
-        assertTrue(!activity.findViewById(R.id.state).isShown());
-
+        assertEquals("工具箱 false true false", title(activity) + " " + shown(activity));
         click(activity, R.id.tab_mine);
-        assertEquals("我的", title(activity));
-        assertTrue(activity.findViewById(R.id.feedback).isShown());
-        assertTrue(!activity.findViewById(R.id.func3).isShown());
-
+        assertEquals("我的 false false true", title(activity) + " " + shown(activity));
         click(activity, R.id.tab_home);
-        assertTrue(activity.findViewById(R.id.state).isShown());
-        assertTrue(!activity.findViewById(R.id.feedback).isShown());
+        assertEquals("true false false", shown(activity));
     }
 
     @Test
@@ -63,9 +58,6 @@ public class MainActivityTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    /**
-     * 我的 and the settings screen open the same four screens.
-     */
     @Test
     public void mineAndSettingsOpenTheirScreens() {
         MainActivity main = startApp();

@@ -44,17 +44,12 @@ public class SpeedTestActivity extends BaseActivity {
             while ((read = in.read(buffer)) != -1) {
                 total += read;
                 sinceLast += read;
-                long now = System.nanoTime();
-                if (now - last >= INTERVAL) {
-                    SpeedInfo info = speedInfo(sinceLast, now - last, total, now - start);
-                    runOnUiThread(() -> showSpeed(info, false));
-                    last = now;
+                if (System.nanoTime() - last >= INTERVAL) {
+                    last = showSpeed(sinceLast, last, total, start, false);
                     sinceLast = 0;
                 }
             }
-            long now = System.nanoTime();
-            SpeedInfo info = speedInfo(sinceLast, now - last, total, now - start);
-            runOnUiThread(() -> showSpeed(info, true));
+            showSpeed(sinceLast, last, total, start, true);
         } catch (Exception e) {
             runOnUiThread(() -> {
                 view.setEnabled(true);
@@ -63,20 +58,21 @@ public class SpeedTestActivity extends BaseActivity {
         }
     }
 
-    private static SpeedInfo speedInfo(long bytes, long nanos, long totalBytes, long totalNanos) {
+    /**
+     * Hands the screen a SpeedInfo: nowSpeed over the bytes since last, aveSpeed over the run so
+     * far, in KB/s; at the end, the average alone. Returns the time it measured to.
+     */
+    private long showSpeed(long bytes, long last, long total, long start, boolean done) {
+        long now = System.nanoTime();
         SpeedInfo info = new SpeedInfo();
-        info.setNowSpeed(bytes * 1e9 / 1024 / Math.max(1, nanos));
-        info.setAveSpeed(totalBytes * 1e9 / 1024 / Math.max(1, totalNanos));
-        return info;
-    }
-
-    private void showSpeed(SpeedInfo info, boolean done) {
-        if (done) {
-            findViewById(R.id.start).setEnabled(true);
-            content.setText("平均速度：" + format(info.getAveSpeed()));
-        } else {
-            content.setText("当前速度：" + format(info.getNowSpeed()) + "\n平均速度：" + format(info.getAveSpeed()));
-        }
+        info.setNowSpeed(bytes * 1e9 / 1024 / Math.max(1, now - last));
+        info.setAveSpeed(total * 1e9 / 1024 / Math.max(1, now - start));
+        runOnUiThread(() -> {
+            findViewById(R.id.start).setEnabled(done);
+            content.setText(done ? "平均速度：" + format(info.getAveSpeed())
+                    : "当前速度：" + format(info.getNowSpeed()) + "\n平均速度：" + format(info.getAveSpeed()));
+        });
+        return now;
     }
 
     private static String format(double speed) {

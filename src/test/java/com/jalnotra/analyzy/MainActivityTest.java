@@ -24,9 +24,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class MainActivityTest extends AppTest {
 
+    // Whether home, toolbox and mine show; a tab not yet opened has no view.
     private static String shown(MainActivity activity) {
-        return activity.findViewById(R.id.state).isShown() + " " + activity.findViewById(R.id.func3).isShown() + " "
-                + activity.findViewById(R.id.feedback).isShown();
+        String shown = "";
+        for (int id : new int[]{R.id.state, R.id.func3, R.id.feedback}) {
+            shown += " " + (activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        }
+        return shown.trim();
     }
 
     @Test

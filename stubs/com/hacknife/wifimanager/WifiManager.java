@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,8 @@ public class WifiManager extends BroadcastReceiver implements IWifiManager {
         String action = intent.getAction();
         if (SCAN_RESULTS_AVAILABLE_ACTION.equals(action) && onWifiChangeListener != null) {
             // The network that the system reports connected is marked by its quoted SSID.
-            String connected = wifiManager.getConnectionInfo() == null ? null : wifiManager.getConnectionInfo().getSSID();
+            WifiInfo info = wifiManager.getConnectionInfo();
+            String connected = info == null ? null : info.getSSID();
             List<IWifi> wifis = new ArrayList<>();
             for (ScanResult result : wifiManager.getScanResults()) {
                 wifis.add(new Wifi(result, ("\"" + result.SSID + "\"").equals(connected)));

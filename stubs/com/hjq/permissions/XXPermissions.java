@@ -14,6 +14,7 @@ import java.util.Map;
 public class XXPermissions {
     private final FragmentActivity activity;
     private String[] permissions;
+    private ActivityResultLauncher<String[]> launcher;
 
     private XXPermissions(FragmentActivity activity) {
         this.activity = activity;
@@ -34,10 +35,9 @@ public class XXPermissions {
      * again for one of them.
      */
     public void request(OnPermission callback) {
-        List<ActivityResultLauncher<String[]>> launcher = new ArrayList<>();
-        launcher.add(activity.getActivityResultRegistry().register(XXPermissions.class.getName(),
+        launcher = activity.getActivityResultRegistry().register(XXPermissions.class.getName(),
                 new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
-                    launcher.get(0).unregister();
+                    launcher.unregister();
                     List<String> granted = new ArrayList<>();
                     List<String> denied = new ArrayList<>();
                     boolean quick = false;
@@ -54,7 +54,7 @@ public class XXPermissions {
                     } else {
                         callback.hasPermission(granted, denied.isEmpty());
                     }
-                }));
-        launcher.get(0).launch(permissions);
+                });
+        launcher.launch(permissions);
     }
 }

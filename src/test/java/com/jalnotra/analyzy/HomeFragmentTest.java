@@ -129,6 +129,12 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(GONE + " " + GONE + " " + VISIBLE, visibility(activity));
         click(activity, R.id.wifiCloseView);
         assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, nextStarted().getAction());
+
+        wifi.setWifiEnabled(true);
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        idle();
+        assertEquals(VISIBLE + " " + GONE + " " + GONE, visibility(activity));
     }
 
     @Test

@@ -169,6 +169,13 @@ public class HomeFragmentTest extends AppTest {
         idle();
         click(activity, R.id.detail);
         assertTrue(dialogText().contains("Wifi名称：Home\n加密类型：WPA2"));
+
+        radio(null, network("Home", "[WPA2-PSK-CCMP][ESS]", -45));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle();
+        click(activity, R.id.detail);
+        assertEquals("未连接", text(activity, R.id.state));
+        assertTrue(dialogText().contains("当前未连接Wifi"));
     }
 
     private static void askToConnect(MainActivity activity, String password) {
@@ -221,5 +228,13 @@ public class HomeFragmentTest extends AppTest {
         wifi.setWifiEnabled(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("000", text(activity, R.id.value1) + text(activity, R.id.value2) + text(activity, R.id.value3));
+
+        // A Wi-Fi-only device, off every network.
+        wifi.setWifiEnabled(true);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0.0 0.0", text(activity, R.id.value2) + " " + text(activity, R.id.value3));
     }
 }

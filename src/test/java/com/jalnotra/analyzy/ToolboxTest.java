@@ -1,10 +1,12 @@
 package com.jalnotra.analyzy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
@@ -17,6 +19,7 @@ import com.jalnotra.analyzy.activty.MainActivity;
 import com.jalnotra.analyzy.activty.NetUtilActivity;
 import com.jalnotra.analyzy.activty.SpeedTestActivity;
 import com.jalnotra.analyzy.activty.WeatherActivity;
+import com.jalnotra.analyzy.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,8 +105,11 @@ public class ToolboxTest extends AppTest {
         startServer();
         Activity weather = openTool(startApp(), R.id.func3, WeatherActivity.class);
         RecyclerView forecast = weather.findViewById(R.id.list);
+        ((BaseActivity) weather).showLoading("查询中...");
+        Dialog earlier = dialog();
 
         query(weather, "北京");
+        assertFalse(earlier.isShowing());
         assertEquals("北京\n当前温度：3℃\n温差大，注意增减衣服。", text(weather, R.id.content));
         assertEquals(2, forecast.getAdapter().getItemCount());
         query(weather, "上海");

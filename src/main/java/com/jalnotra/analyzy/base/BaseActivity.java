@@ -106,7 +106,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showLoading(String tip) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(tip)

@@ -26,7 +26,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     public void showLoading(String tip) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(tip)

@@ -62,7 +62,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     public void showLoading(String tip) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(tip)

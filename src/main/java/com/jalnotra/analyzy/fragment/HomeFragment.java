@@ -206,7 +206,7 @@ public class HomeFragment extends AdFragment implements OnWifiChangeListener, On
             if (mWifi.isConnected()) { //更新wifi网速
                 currentSpeed = mNetSpeed.getWifiNetSpeed();
 
-            } else if (mMobile.isConnected()) {//更新手机流量网速
+            } else if (mMobile != null && mMobile.isConnected()) {//更新手机流量网速
                 currentSpeed = mNetSpeed.getMobileNetSpeed();
             } else  {
                 // With neither Wi-Fi nor mobile data connected, both speeds display as 0.
@@ -346,9 +346,11 @@ public class HomeFragment extends AdFragment implements OnWifiChangeListener, On
         } else {
             // This local list shadows the RecyclerView field, hence this.list below.
             List<IWifi> list = new ArrayList<>();
+            curWifi = null;
+            state.setText("未连接");
             for (IWifi wifi : wifis) {
                 // If several networks report connected, the last one wins. If none does, curWifi
-                // and the state text keep their earlier values.
+                // stays cleared and the state shows not connected.
                 if (wifi.isConnected()) {
                     curWifi = wifi;
                     state.setText("已连接");

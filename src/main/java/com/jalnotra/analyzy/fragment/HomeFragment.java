@@ -397,13 +397,9 @@ public class HomeFragment extends AdFragment implements OnWifiChangeListener, On
         list.post(new Runnable() {
             @Override
             public void run() {
-                String wifiName = wifi.name();
-                // Despite its name, mac holds the encryption type and is shown as such.
-                String mac = wifi.encryption();
-                String detail = wifi.description2();
                 new QMUIDialog.MessageDialogBuilder(getActivity())
                         .setTitle("详情")
-                        .setMessage("Wifi名称：" + wifiName + "\n加密类型：" + mac + "\nWifi描述：" + detail)
+                        .setMessage("Wifi名称：" + wifi.name() + "\n加密类型：" + wifi.encryption() + "\nWifi描述：" + wifi.description2())
                         .addAction("取消", new QMUIDialogAction.ActionListener() {
                             @Override
                             public void onClick(QMUIDialog dialog, int index) {

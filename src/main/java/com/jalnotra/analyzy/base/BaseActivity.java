@@ -52,7 +52,7 @@ public abstract class BaseActivity extends QMUIActivity {
         setContentView(getContentViewId());
 
         // 设置状态栏字体黑色
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -167,7 +167,7 @@ public class HomeFragment extends AdFragment implements OnWifiChangeListener, On
                         dialog.dismiss();
                     }
                 })
-                .addAction(0, "申请定位权限", 0, new QMUIDialogAction.ActionListener() {
+                .addAction(0, "申请定位权限", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();

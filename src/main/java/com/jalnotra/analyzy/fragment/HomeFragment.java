@@ -57,7 +57,7 @@ public class HomeFragment extends AdFragment implements OnWifiChangeListener, On
     @BindView(R.id.value1)
     TextView value1;
     @BindView(R.id.ycInfo)
-    TextView ycInfo;
+    TextView latencyInfo;
     @BindView(R.id.value2)
     TextView value2;
     @BindView(R.id.upInfo)
@@ -238,9 +238,9 @@ public class HomeFragment extends AdFragment implements OnWifiChangeListener, On
         if (homeAdapter.getData() == null || homeAdapter.getData().size() == 0) {
             manager.scanWifi();
         }
-        int yc = (int) (100 * Math.random());
-        value1.setText(yc + "");
-        ycInfo.setText("延迟\nms");
+        int latency = (int) (100 * Math.random());
+        value1.setText(latency + "");
+        latencyInfo.setText("延迟\nms");
         if (upSpeed > 1000) {
             value2.setText(String.format("%.1f", (upSpeed / 1024)));
             upInfo.setText("上传\nMB/s");

@@ -32,7 +32,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
     target.state = Utils.findRequiredViewAsType(source, R.id.state, "field 'state'", TextView.class);
     target.value1 = Utils.findRequiredViewAsType(source, R.id.value1, "field 'value1'", TextView.class);
-    target.ycInfo = Utils.findRequiredViewAsType(source, R.id.ycInfo, "field 'ycInfo'", TextView.class);
+    target.latencyInfo = Utils.findRequiredViewAsType(source, R.id.ycInfo, "field 'latencyInfo'", TextView.class);
     target.value2 = Utils.findRequiredViewAsType(source, R.id.value2, "field 'value2'", TextView.class);
     target.upInfo = Utils.findRequiredViewAsType(source, R.id.upInfo, "field 'upInfo'", TextView.class);
     target.value3 = Utils.findRequiredViewAsType(source, R.id.value3, "field 'value3'", TextView.class);
@@ -78,7 +78,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.list = null;
     target.state = null;
     target.value1 = null;
-    target.ycInfo = null;
+    target.latencyInfo = null;
     target.value2 = null;
     target.upInfo = null;
     target.value3 = null;

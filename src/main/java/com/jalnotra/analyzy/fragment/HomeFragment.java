@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
